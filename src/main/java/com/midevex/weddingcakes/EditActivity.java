@@ -124,7 +124,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     int fontStyleIndex = 0;
     int textColor = Color.BLACK;
     int saveCount = 0;
-    int clipArtIds[] = {R.drawable.image1,
+    static int clipArtIds[] = {R.drawable.image1,
             R.drawable.image2,
             R.drawable.image3,
             R.drawable.image4,

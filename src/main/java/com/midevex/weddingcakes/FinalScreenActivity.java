@@ -88,7 +88,7 @@ public class FinalScreenActivity extends AppCompatActivity {
             relativeLayout.getLayoutParams().height = SpalshActivity.dpToPx(5);
 
             AdView adView = new AdView(FinalScreenActivity.this);
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
 
             FrameLayout frameLayout = (FrameLayout) findViewById(R.id.bannerShare);
@@ -579,7 +579,7 @@ public class FinalScreenActivity extends AppCompatActivity {
                             // The entry is looked up again by position when clicked, so if
                             // remoteApps was refilled after binding, this may open a different
                             // app's URL than the one shown.
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppRegistry.remoteApps.get(position).getAppUrl())));
+                            startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(AppRegistry.remoteApps.get(position).getAppUrl())), 1);
                         }
                     });
                     break;
@@ -592,7 +592,7 @@ public class FinalScreenActivity extends AppCompatActivity {
                     suggestedAppHolder.installButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppRegistry.remoteApps.get(position).getAppUrl())));
+                            startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(AppRegistry.remoteApps.get(position).getAppUrl())), 1);
                         }
                     });
                     break;

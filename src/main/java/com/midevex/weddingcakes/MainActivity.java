@@ -32,8 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.midevex.weddingcakes.common.ConnectivityHelper;
-import com.midevex.weddingcakes.common.RemoteAppEntry;
+import com.midevex.weddingcakes.model.RemoteAppEntry;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -72,6 +71,7 @@ public class MainActivity extends AppCompatActivity {
     static ArrayList<RemoteAppEntry> groupTwoApps = new ArrayList<>();
 
     public static ArrayList<RemoteAppEntry> featuredApps = null;
+    public static ArrayList<RemoteAppEntry> pendingApps = new ArrayList<>();
     public static Animation pulseAnimation;
 
     ImageView viewFilesButton;
@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
     private Dialog exitDialog;
     private int dialogWidth;
     private int dialogHeight;
-    ConnectivityHelper connectivityHelper;
+    ConnectionDetector connectivityHelper;
 
     private static String getTagValue(String sTag, Element eElement) {
         NodeList nlList = eElement.getElementsByTagName(sTag).item(0).getChildNodes();
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
                 String pkgName = appUrl[1];
                 Log.e("info ", "URl==>" + pkgName);
 
-                if (!AppRegistry.installedAppIds.contains(pkgName)) {
+                if (!AppRegistry.installedApps.contains(pkgName)) {
                     pendingApps.add(remoteApps.get(i));
                 }
             }
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         dialogWidth = screenWidth - (screenWidth / 10);
         dialogHeight = screenHeight - (screenHeight / 24);
-        connectivityHelper = new ConnectivityHelper(getApplicationContext());
+        connectivityHelper = new ConnectionDetector(getApplicationContext());
 
         LinearLayout mainLinearLayout = (LinearLayout) exitDialog.findViewById(R.id.exitlinear);
         mainLinearLayout.getLayoutParams().height = (int) (dialogHeight / 1.3);
@@ -382,7 +382,6 @@ public class MainActivity extends AppCompatActivity {
 
         if (connected) {
             featuredApps = new ArrayList<>();
-            AppRegistry.pendingApps = new ArrayList<>();
 
             featuredApps.clear();
             groupTwoApps.clear();

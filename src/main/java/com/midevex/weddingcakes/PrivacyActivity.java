@@ -11,13 +11,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import com.midevex.weddingcakes.common.NetworkChecker;
 
 public class PrivacyActivity extends AppCompatActivity {
     WebView webView;
     Toolbar toolbar;
     boolean connected;
-    NetworkChecker connectionChecker;
+    ConnectionDetector connectionChecker;
 
     private void loadPage(String url) {
         webView.setWebViewClient(new WebViewClient() {
@@ -85,7 +84,7 @@ public class PrivacyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
 
-        connectionChecker = new NetworkChecker(PrivacyActivity.this);
+        connectionChecker = new ConnectionDetector(PrivacyActivity.this);
         connected = connectionChecker.isConnectingToInternet();
 
         toolbar = (Toolbar) findViewById(R.id.toolbar_web);
