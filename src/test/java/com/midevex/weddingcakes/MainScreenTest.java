@@ -32,6 +32,23 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
+    public void catalogLoadsFeaturedAppsAndLeavesInstalledUpdatesOut() throws Exception {
+        android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+        installed.packageName = "com.example.birthdaycakes";
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        next(Robolectric.buildActivity(SpalshActivity.class).setup().get(), MainActivity.class);
+        waitFor(() -> MainActivity.loadStage > 2);
+        assertEquals(5, MainActivity.featuredApps.size());
+        assertEquals("Party Frames", MainActivity.featuredApps.get(0).getAppName());
+        assertEquals("Stickers for every photo", AppRegistry.pendingApps.get(0).getappLabel());
+        for (int i = 0; i < AppRegistry.pendingApps.size(); i++) {
+            assertFalse(AppRegistry.pendingApps.get(i).getAppUrl().endsWith("=com.example.birthdaycakes"));
+        }
+        // stages 1 and 2 both read updateUrl: its five apps not installed, twice
+        assertEquals(10, AppRegistry.pendingApps.size());
+    }
+
+    @Test
     public void titleIsInItsFontAndButtonsOpenTheirScreens() throws Exception {
         MainActivity main = open();
         TextView title = (TextView) main.findViewById(R.id.littelejoyfont);
