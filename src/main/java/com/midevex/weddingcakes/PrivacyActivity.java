@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-
 public class PrivacyActivity extends AppCompatActivity {
     WebView webView;
     Toolbar toolbar;
