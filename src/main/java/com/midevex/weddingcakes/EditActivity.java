@@ -295,7 +295,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         fontStyleSpinner.getLayoutParams().width = canvasWidth / 2;
         FontFaceAdapter fontAdapter = new FontFaceAdapter();
         fontFaceSpinner.setAdapter(fontAdapter);
-        fontFaceSpinner.setSelection(1);
+        fontFaceSpinner.setSelection(fontFaceIndex);
         fontFaceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -311,7 +311,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
         FontStyleAdapter fontstyleAdapter = new FontStyleAdapter();
         fontStyleSpinner.setAdapter(fontstyleAdapter);
-        fontStyleSpinner.setSelection(1);
+        fontStyleSpinner.setSelection(fontStyleIndex);
         fontStyleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -687,6 +687,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 .getInstance().getTime()) + ".jpg";
 
 
+        imageDir.mkdirs();
         savedFile = new File(imageDir, imageFileName);
         if (savedFile.exists()) {
             savedFile.delete();
@@ -696,6 +697,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             outputStream = new FileOutputStream(savedFile);
             canvasBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
             outputStream.flush();
+            outputStream.close();
 
             Toast.makeText(activityContext, "Image saved successfully",
                     Toast.LENGTH_SHORT).show();
@@ -704,7 +706,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             // Only online saves are counted. Priority is: a loaded splash ad, then this activity's
             // own interstitial, then the rating dialog on exactly the third counted save, and
             // otherwise straight to the final screen. On the ad paths the final screen opens from
-            // onAdClosed; the rating dialog path does not open it.
+            // onAdClosed; the rating dialog does not open it, but with "never_show" set it opens.
             if (isOnline) {
                 saveCount = saveCount + 1;
                 if (SpalshActivity.splashAd != null && SpalshActivity.splashAd.isLoaded()) {
@@ -738,6 +740,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     if (!prefs.getBoolean("never_show", false)) {
 
                         showRatusDialog();
+                    } else {
+                        startIntent();
                     }
                 } else {
                     startIntent();
@@ -750,6 +754,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         } catch (Exception e) {
 
             e.printStackTrace();
+            Toast.makeText(activityContext, "Image not saved", Toast.LENGTH_SHORT).show();
         }
 
 

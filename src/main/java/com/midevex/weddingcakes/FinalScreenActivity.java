@@ -235,15 +235,14 @@ public class FinalScreenActivity extends AppCompatActivity {
         });
 
         BitmapFactory.Options options = new BitmapFactory.Options();
-        // These options are never passed to decodeFile below, so the image is decoded at full
-        // size.
+        // The preview is decoded at a third of the image's width and height.
         options.inSampleSize = 3;
 
         // This needs a "final_image_path" extra; getExtras() is null when the intent has no extras
         // at all.
         imagePath = getIntent().getExtras().getString("final_image_path");
         Log.e("info", "****** " + imagePath);
-        bitmap = BitmapFactory.decodeFile(imagePath);
+        bitmap = BitmapFactory.decodeFile(imagePath, options);
         if (bitmap != null) {
             savedImage.setImageBitmap(bitmap);
         }
@@ -345,6 +344,12 @@ public class FinalScreenActivity extends AppCompatActivity {
 
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(pollRunnable);
+        super.onDestroy();
     }
 
     public ArrayList<String> getInstalledApps() {

@@ -38,6 +38,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -552,12 +553,15 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(String... params) {
 
+            appNodes = null;
             try {
                 URL url = new URL(params[0]);
                 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                 DocumentBuilder db = dbf.newDocumentBuilder();
-                InputSource is = new InputSource(url.openStream());
+                InputStream stream = url.openStream();
+                InputSource is = new InputSource(stream);
                 Document doc = db.parse(is);
+                stream.close();
                 doc.getDocumentElement().normalize();
                 appNodes = doc.getElementsByTagName("app");
             } catch (Exception ex) {
@@ -616,7 +620,7 @@ public class MainActivity extends AppCompatActivity {
                         appListLoader.execute(updateUrl);
                     } else {
                         AppListLoader appListLoader = new AppListLoader();
-                        appListLoader.execute(updateUrl);
+                        appListLoader.execute(appListUrl);
                     }
                 }
             } catch (Exception e) {

@@ -47,7 +47,7 @@ public class PrivacyActivity extends AppCompatActivity {
 
                         progressDialog.cancel();
                     }
-                    if (progressDialog.isShowing()) {
+                    if (progressDialog != null) {
                         progressDialog.cancel();
                         progressDialog.dismiss();
                         progressDialog = null;
@@ -71,10 +71,10 @@ public class PrivacyActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (webView.canGoBack())
             webView.goBack();
-        finish();
+        else
+            super.onBackPressed();
 
     }
 

@@ -2,7 +2,6 @@ package com.midevex.weddingcakes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +11,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,11 +23,12 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /** The final screen's share, delete and More Apps jobs, and the saved-images screen. */
 public class FinalScreenTest extends AppTestBase {
@@ -52,7 +55,8 @@ public class FinalScreenTest extends AppTestBase {
             installShareApp(name, "com.example." + name.toLowerCase().replace(' ', '.'));
         }
         FinalScreenActivity done = saveAndFinish();
-        assertNotNull(((ImageView) done.findViewById(R.id.saved_image)).getDrawable());
+        Bitmap preview = ((BitmapDrawable) ((ImageView) done.findViewById(R.id.saved_image)).getDrawable()).getBitmap();
+        assertEquals(BitmapFactory.decodeFile(done.imagePath).getWidth() / 3, preview.getWidth());
 
         GridView grid = (GridView) done.findViewById(R.id.share_grid);
         String[] shown = {"WhatsApp", "Facebook Lite", "Instagram", "More"};
@@ -68,6 +72,18 @@ public class FinalScreenTest extends AppTestBase {
                     + new File(done.imagePath).getName(), image.toString());
             assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=" + app.getPackageName()));
         }
+    }
+
+    @Test
+    public void withNoCatalogAppsTheScreenPollsForThemUntilItCloses() {
+        AppRegistry.remoteApps.clear();
+        ActivityController<FinalScreenActivity> screen = Robolectric.buildActivity(FinalScreenActivity.class,
+                new Intent().putExtra("final_image_path", "none.jpg")).setup();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(3, screen.get().retryCount);
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(3, screen.get().retryCount);
     }
 
     ViewFiles savedImages() {

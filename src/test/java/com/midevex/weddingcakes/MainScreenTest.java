@@ -44,8 +44,9 @@ public class MainScreenTest extends AppTestBase {
         for (int i = 0; i < AppRegistry.pendingApps.size(); i++) {
             assertFalse(AppRegistry.pendingApps.get(i).getAppUrl().endsWith("=com.example.birthdaycakes"));
         }
-        // stages 1 and 2 both read updateUrl: its five apps not installed, twice
+        // stage 1 reads updateUrl, stage 2 appListUrl: five update apps not installed, then the featured apps
         assertEquals(10, AppRegistry.pendingApps.size());
+        assertEquals("Party Frames", AppRegistry.pendingApps.get(5).getAppName());
     }
 
     @Test
@@ -110,7 +111,14 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void privacyLoadsItsPageOnlineOrToastsOfflineAndBackOrUpCloses() {
         PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
-        assertEquals("http://catalog.example/appprivacy.html", shadowOf((WebView) privacy.findViewById(R.id.webvw_show)).getLastLoadedUrl());
+        WebView page = (WebView) privacy.findViewById(R.id.webvw_show);
+        assertEquals("http://catalog.example/appprivacy.html", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://catalog.example/terms.html");
+        shadowOf(page).pushEntryToHistory("http://catalog.example/appprivacy.html"); // the shadow keeps no history itself
+        shadowOf(page).pushEntryToHistory("http://catalog.example/terms.html");
+        privacy.onBackPressed();
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        assertFalse(privacy.isFinishing());
         EditorTest.find(privacy.findViewById(R.id.toolbar_web), ImageButton.class).performClick();
         assertTrue(privacy.isFinishing());
 

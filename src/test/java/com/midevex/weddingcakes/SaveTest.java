@@ -120,6 +120,7 @@ public class SaveTest extends AppTestBase {
     public void storagePermissionIsAskedAndDenialOffersSettingsOrExit() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EditActivity editor = openEditor(0);
+        folder().delete(); // as on a device, where the folder can't be made before the grant
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(editor).getLastRequestedPermission().requestedPermissions[0]);
         String[] asked = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         editor.onRequestPermissionsResult(0, asked, new int[]{PackageManager.PERMISSION_DENIED});
@@ -128,6 +129,9 @@ public class SaveTest extends AppTestBase {
         Intent settings = shadowOf(editor).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        save(editor);
+        assertTrue(new File(started(editor, FinalScreenActivity.class).getStringExtra("final_image_path")).isFile());
 
         editor.onRequestPermissionsResult(0, asked, new int[]{PackageManager.PERMISSION_DENIED});
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
