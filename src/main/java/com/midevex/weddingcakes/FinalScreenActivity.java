@@ -74,7 +74,7 @@ public class FinalScreenActivity extends AppCompatActivity {
      * FLAG_SYSTEM marks apps that are part of the system image, so they are left out of the
      * installed list.
      */
-    private static boolean isSystemPackage(PackageInfo pkgInfo) {
+    static boolean isSystemPackage(PackageInfo pkgInfo) {
         return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 

@@ -2,7 +2,6 @@ package com.midevex.weddingcakes;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -29,7 +28,7 @@ public class SpalshActivity extends Activity {
         AppRegistry.sizeUnit = getResources().getDisplayMetrics().widthPixels;
         AppRegistry.installedApps.clear();
         for (PackageInfo p : getPackageManager().getInstalledPackages(0)) {
-            if ((p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+            if (!FinalScreenActivity.isSystemPackage(p)) {
                 AppRegistry.installedApps.add(p.packageName);
             }
         }
