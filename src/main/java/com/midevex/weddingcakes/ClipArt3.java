@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * The other kind of sticker EditActivity.disableall looks for; nothing adds one yet.
+ * The other kind of sticker EditActivity.disableAllClipArt3 looks for; nothing adds one yet.
  */
 public class ClipArt3 extends View {
 

@@ -114,7 +114,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Request code for the storage permission; onRequestPermissionsResult matches on it.
      */
-    private final int placeholder = 0;
+    private final int storagePermissionRequestCode = 0;
     boolean openedSettings = false;
     /**
      * Index into fontPaths; 2 selects the third entry. The face spinner listener overwrites it
@@ -232,7 +232,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Requires onCreate to have set intentLayout.
      */
-    public static void disableall() {
+    public static void disableAllClipArt3() {
         for (int i = 0; i < intentLayout.getChildCount(); i++) {
 
             if (intentLayout.getChildAt(i) instanceof ClipArt3) {
@@ -242,11 +242,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    public static void disableall2() {
+    public static void disableAllClipArt() {
         for (int i = 0; i < intentLayout.getChildCount(); i++) {
 
             if (intentLayout.getChildAt(i) instanceof ClipArt) {
-                ClipArt clipArt = (ClipArt) intentLayout.getChildAt(i);
                 // disableAll is static on ClipArt, so it runs once for each ClipArt child found
                 // and not at all when there are none.
                 ClipArt.disableAll();
@@ -259,7 +258,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 != PackageManager.PERMISSION_GRANTED) {
 
             ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            ActivityCompat.requestPermissions(EditActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, placeholder);
+            ActivityCompat.requestPermissions(EditActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storagePermissionRequestCode);
             return false;
         } else {
             return true;
@@ -630,7 +629,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 0 matches the one passed by checkPermission. A denial or an empty result
         // shows the dialog that offers the app settings screen or exits.
-        if (requestCode == placeholder) {
+        if (requestCode == storagePermissionRequestCode) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
@@ -671,8 +670,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         textDialogLayout.setVisibility(View.GONE);
         // Both clip-art types are switched to their disabled state before the layout is captured,
         // so the capture shows them as they draw in that state.
-        disableall();
-        disableall2();
+        disableAllClipArt3();
+        disableAllClipArt();
 
 
         intentLayout.setDrawingCacheEnabled(true);
