@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
 
     private static String getTagValue(String sTag, Element eElement) {
         NodeList nlList = eElement.getElementsByTagName(sTag).item(0).getChildNodes();
-        Node nValue = (Node) nlList.item(0);
+        Node nValue = nlList.item(0);
         return nValue.getNodeValue();
     }
 
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
         relativeLyTwo.getLayoutParams().width = dialogWidth;
         relativeLyTwo.getLayoutParams().height = (int) ((dialogHeight / 11) * 1.5);
 
-        View separatorView = (View) exitDialog.findViewById(R.id.view2);
+        View separatorView = exitDialog.findViewById(R.id.view2);
         separatorView.getLayoutParams().width = dialogWidth;
         separatorView.getLayoutParams().height = dialogHeight / 11;
 
@@ -227,22 +227,22 @@ public class MainActivity extends AppCompatActivity {
         if (featuredApps != null) {
             if (featuredApps.size() >= 4) {
 
-                Glide.with(getApplicationContext()).load(featuredApps.get(0).getImgUrl().toString())
+                Glide.with(getApplicationContext()).load(featuredApps.get(0).getImgUrl())
                         .placeholder(R.drawable.ic_stub)
                         .error(R.drawable.ic_stub)
                         .into(imageViewOne);
 
-                Glide.with(getApplicationContext()).load(featuredApps.get(1).getImgUrl().toString())
+                Glide.with(getApplicationContext()).load(featuredApps.get(1).getImgUrl())
                         .placeholder(R.drawable.ic_stub)
                         .error(R.drawable.ic_stub)
                         .into(imageViewTwo);
 
-                Glide.with(getApplicationContext()).load(featuredApps.get(2).getImgUrl().toString())
+                Glide.with(getApplicationContext()).load(featuredApps.get(2).getImgUrl())
                         .placeholder(R.drawable.ic_stub)
                         .error(R.drawable.ic_stub)
                         .into(imageViewThree);
 
-                Glide.with(getApplicationContext()).load(featuredApps.get(3).getImgUrl().toString())
+                Glide.with(getApplicationContext()).load(featuredApps.get(3).getImgUrl())
                         .placeholder(R.drawable.ic_stub)
                         .error(R.drawable.ic_stub)
                         .into(imageViewFour);
