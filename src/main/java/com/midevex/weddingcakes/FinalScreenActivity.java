@@ -127,8 +127,7 @@ public class FinalScreenActivity extends AppCompatActivity {
                 fdelete.delete();
                 ViewFiles.refreshGallery = true;
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fdelete)));
-                String imagePathRemove = imagePath;
-                GalleryIndex.update(imagePathRemove, true);
+                GalleryIndex.update(imagePath, true);
                 // Result code 2 is set only when ViewFiles asked for a result, so that the caller
                 // can refresh after the delete.
                 if (ViewFiles.returnResult) {
@@ -223,8 +222,8 @@ public class FinalScreenActivity extends AppCompatActivity {
         shareGrid = (GridView) findViewById(R.id.share_grid);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        SpannableStringBuilder SS = new SpannableStringBuilder(getResources().getString(R.string.share));
-        getSupportActionBar().setTitle(SS);
+        SpannableStringBuilder title = new SpannableStringBuilder(getResources().getString(R.string.share));
+        getSupportActionBar().setTitle(title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -303,8 +302,8 @@ public class FinalScreenActivity extends AppCompatActivity {
                 if ((app.activityInfo.loadLabel(getPackageManager()).toString().toLowerCase().
                         startsWith(preferredAppNames.get(i).toLowerCase()))) {
                     AppInfo info = new AppInfo();
-                    info.setAppName("" + app.activityInfo.loadLabel(getPackageManager()).toString());
-                    info.setPackName("" + app.activityInfo.packageName.toString());
+                    info.setAppName(app.activityInfo.loadLabel(getPackageManager()).toString());
+                    info.setPackName(app.activityInfo.packageName);
                     info.setIcon(app.activityInfo.loadIcon(context.getPackageManager()));
                     // Only up to three matched apps are kept so that, with "More" appended, the
                     // grid holds at most four entries. The break leaves the inner loop only, so
@@ -608,7 +607,6 @@ public class FinalScreenActivity extends AppCompatActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            RecyclerView.ViewHolder viewHolder = null;
             Log.e("view type....", "  " + viewType);
             View view;
             switch (viewType) {
@@ -622,7 +620,7 @@ public class FinalScreenActivity extends AppCompatActivity {
             }
             // This is reached only for a view type other than 0 or 2, which getItemViewType never
             // returns.
-            return viewHolder;
+            return null;
         }
     }
 
